@@ -257,6 +257,12 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager
 						if (show) {
 							if (_provider != null && _provider.isEnabled()) {							
 								
+								// Set before the UI thread runs requestAd. The flag is cleared
+								// only through onAdFinished.
+								showedAd = true;
+								_isShowingAd = true;
+								_lastTimeAdShown = nowSecs;
+
 								//we must do this on the UI thread
 								activity.runOnUiThread(new Runnable(){
 									public void run()
@@ -264,12 +270,6 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager
 											_provider.requestAd();
 									}
 								});
-								
-								// Set before the UI thread runs requestAd. The flag is cleared
-								// only through onAdFinished.
-								showedAd = true;
-								_isShowingAd = true;
-								_lastTimeAdShown = nowSecs;
 							}
 						}
 					} 
