@@ -173,6 +173,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager
 					     FileOutputStream fOut = GSPlayerActivity.Instance.openFileOutput("adproviders.json", 0);
 
 					     fOut.write(result.body.getBytes());
+					     fOut.close();
 					}catch(Exception ex){
 						
 					}

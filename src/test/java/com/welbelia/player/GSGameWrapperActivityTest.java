@@ -176,7 +176,14 @@ public class GSGameWrapperActivityTest
 				URI url = URI.create(RuntimeEnvironment.getApplication().getString(R.string.InterstitialAdProvidersFileURL));
 				String served = providers(entry("chartboost", 100, false, true, 0));
 				HttpServer server = HttpServer.create(new InetSocketAddress("localhost", url.getPort()), 0);
+				CountDownLatch answer = new CountDownLatch(1);
 				server.createContext(url.getPath(), exchange -> {
+					// Held until after the launch, so the check below comes right after the write,
+					// before a garbage collection could close a stream that was left open.
+					try {
+						answer.await(10, TimeUnit.SECONDS);
+					} catch(InterruptedException ex) {
+					}
 					exchange.sendResponseHeaders(200, served.length());
 					exchange.getResponseBody().write(served.getBytes());
 					exchange.close();
@@ -185,7 +192,12 @@ public class GSGameWrapperActivityTest
 				saveConfig(providers(entry("chartboost", 0, false, true, 0)));
 				try {
 					CountingActivity first = launch();
+					answer.countDown();
 					finishDownload();
+					File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "adproviders.json").getCanonicalFile();
+					for(File fd : new File("/proc/self/fd").listFiles()) {
+						assertFalse("the saved copy is closed", saved.equals(fd.getCanonicalFile()));
+					}
 					waitSecs(1);
 					assertTrue("this launch keeps its choice", finishedAtOnce(first, true, false));
 					assertEquals(served, savedConfig());
