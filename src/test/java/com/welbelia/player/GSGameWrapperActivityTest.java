@@ -67,9 +67,14 @@ public class GSGameWrapperActivityTest
 				}
 		}
 
+		private static File savedFile()
+		{
+				return new File(RuntimeEnvironment.getApplication().getFilesDir(), "adproviders.json");
+		}
+
 		private static String savedConfig() throws Exception
 		{
-				return new String(Files.readAllBytes(new File(RuntimeEnvironment.getApplication().getFilesDir(), "adproviders.json").toPath()));
+				return new String(Files.readAllBytes(savedFile().toPath()));
 		}
 
 		/** Waits for the config download and hands its result to the UI thread. */
@@ -194,7 +199,7 @@ public class GSGameWrapperActivityTest
 					CountingActivity first = launch();
 					answer.countDown();
 					finishDownload();
-					File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "adproviders.json").getCanonicalFile();
+					File saved = savedFile().getCanonicalFile();
 					for(File fd : new File("/proc/self/fd").listFiles()) {
 						assertFalse("the saved copy is closed", saved.equals(fd.getCanonicalFile()));
 					}
