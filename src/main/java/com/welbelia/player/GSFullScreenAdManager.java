@@ -200,8 +200,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager
 				//finish the "is showing ad" state if our interstitial was active,
 				//since the ad callback does not always report it
 				if(_isShowingAd) {
-					GSPlayerActivity activity = GSPlayerActivity.Instance;
-					activity.onAdFinished();
+					GSPlayerActivity.Instance.onAdFinished();
 				}
 		}
 	

@@ -7,7 +7,6 @@ import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError;
 import com.welbelia.common.GSPlayerActivity;
 import com.welbelia.player.GSFullScreenAdProvider;
-import com.welbelia.player.GSGameWrapperActivity;
 import com.welbelia.player.R;
 
 /**
@@ -20,7 +19,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 
 		public ChartboostFullscreenAd()
 		{
-			GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
+			GSPlayerActivity activity = GSPlayerActivity.Instance;
 
 
 			String appId = activity.getResources().getString(R.string.GSChartboostAppId);
@@ -42,9 +41,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 		public void onStart()
 		{
 			if(Chartboost.sharedChartboost() != null) {
-				GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
-
-				Chartboost.sharedChartboost().onStart(activity);
+				Chartboost.sharedChartboost().onStart(GSPlayerActivity.Instance);
 			}
 		}
 	
@@ -55,20 +52,15 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 	
 		public void onStop()
 		{
-			GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
-
 			if(Chartboost.sharedChartboost() != null) {
-				Chartboost.sharedChartboost().onStop(activity);
+				Chartboost.sharedChartboost().onStop(GSPlayerActivity.Instance);
 			}
 		}
 	
 		public void onDestroy()
 		{
-			GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
-
-
 			if(Chartboost.sharedChartboost() != null) {
-				Chartboost.sharedChartboost().onDestroy(activity);
+				Chartboost.sharedChartboost().onDestroy(GSPlayerActivity.Instance);
 			}
 		}
 
@@ -82,8 +74,6 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 
 		public void requestAd()
 		{
-				GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;;
-			
 				// Checked again because the session state may have changed since the manager
 				// looked.
 				if(Chartboost.sharedChartboost() != null && isEnabled()) {			
@@ -99,8 +89,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 		 */
 		public void finshedRequest() 
 		{
- 			GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;;
-			activity.onAdFinished();
+			GSPlayerActivity.Instance.onAdFinished();
 		}
 	
 		//ChartBoost delegate overrides

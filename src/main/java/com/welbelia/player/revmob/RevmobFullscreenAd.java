@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.welbelia.common.GSPlayerActivity;
 import com.welbelia.player.GSFullScreenAdProvider;
-import com.welbelia.player.GSGameWrapperActivity;
 import com.revmob.RevMob;
 import com.revmob.RevMobAdsListener;
 import com.revmob.ads.fullscreen.RevMobFullscreen;
@@ -23,9 +22,7 @@ public class RevmobFullscreenAd extends GSFullScreenAdProvider implements RevMob
 		public RevmobFullscreenAd()
 		{
 			try {
-							GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
-
-							revmob = RevMob.start(activity);
+							revmob = RevMob.start(GSPlayerActivity.Instance);
 
 			} catch(Exception ex) {
 				// When startup fails, isEnabled is false from the start, so the manager never
@@ -48,11 +45,10 @@ public class RevmobFullscreenAd extends GSFullScreenAdProvider implements RevMob
 		public void onResume()
 		{
 				
-			GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
 			if(revmob != null && enabled == true) {
 				// A fresh full-screen ad object is made on every resume. requestAd does nothing
 				// until the first resume has created one.
-				fullscreenAd = revmob.createFullscreen(activity, this);
+				fullscreenAd = revmob.createFullscreen(GSPlayerActivity.Instance, this);
 			}
 		}
 
@@ -106,8 +102,7 @@ public class RevmobFullscreenAd extends GSFullScreenAdProvider implements RevMob
 					enabled = false;
 				
 					//if revmob returns an error, we quit the attempt to display an advert 
-					GSGameWrapperActivity activity = (GSGameWrapperActivity)GSPlayerActivity.Instance;
-					activity.onAdFinished();
+					GSPlayerActivity.Instance.onAdFinished();
 				}
 		}
 
