@@ -87,7 +87,7 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 		 * Every path where an ad ends, whether shown or failed, must come here, or the activity
 		 * stays in its showing-ad state.
 		 */
-		public void finshedRequest() 
+		public void finishedRequest() 
 		{
 			GSPlayerActivity.Instance.onAdFinished();
 		}
@@ -164,14 +164,14 @@ public class ChartboostFullscreenAd extends GSFullScreenAdProvider implements Ch
 			Log.w("GSAds", "Chartboost ad error: " + errMsg);
 
 				//if chartboost returns an error, we quit the attempt to display an advert 
-			finshedRequest();
+			finishedRequest();
 
 			
 		}
 		
 		public void didDismissInterstitial(String location)
 		{
-			finshedRequest();
+			finishedRequest();
 			// Starts caching the next interstitial for the same location so a later show can
 			// happen sooner.
 			Chartboost.sharedChartboost().cacheInterstitial(location);
