@@ -1,5 +1,6 @@
 package com.welbelia.player;
 
+import android.content.Context;
 import android.os.SystemClock;
 
 import com.welbelia.common.GSHttpParams;
@@ -170,7 +171,7 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager
 				if(result.status < 400) {
 					try
 					{
-					     FileOutputStream fOut = GSPlayerActivity.Instance.openFileOutput("adproviders.json", 0);
+					     FileOutputStream fOut = GSPlayerActivity.Instance.openFileOutput("adproviders.json", Context.MODE_PRIVATE);
 
 					     fOut.write(result.body.getBytes());
 					     fOut.close();
