@@ -89,19 +89,19 @@ public class GSFullScreenAdManager implements GSIFullScreenAdManager
 						// the first (45 > 30), drops to 15, and selects the second. When the
 						// percents add up to less than 100, the remainder selects nothing.
 						for(int i = 0, intMax = providers.length(); i < intMax; ++i) {
-							JSONObject json_temp = providers.optJSONObject(i);
+							JSONObject providerEntry = providers.optJSONObject(i);
 							
 							// A missing key throws and ends the whole parse. Any fields already
 							// assigned by then remain set.
-							int percent = json_temp.getInt("percentToUse");
+							int percent = providerEntry.getInt("percentToUse");
 							// The percent > 0 check keeps entries at zero from ever being picked,
 							// even though randNum may have gone to 0 or below.
 							if(percent > 0 && randNum <=percent) {
-								_selectedProvider = json_temp.getString("provider");
+								_selectedProvider = providerEntry.getString("provider");
 	
-								_showAtStart = json_temp.getBoolean("showAtStart");
-								_showBetweenScenes = json_temp.getBoolean("showBetweenScenes");
-								_secsBetweenViews = json_temp.getInt("secsBetweenViews");
+								_showAtStart = providerEntry.getBoolean("showAtStart");
+								_showBetweenScenes = providerEntry.getBoolean("showBetweenScenes");
+								_secsBetweenViews = providerEntry.getInt("secsBetweenViews");
 	
 								break;
 							}
