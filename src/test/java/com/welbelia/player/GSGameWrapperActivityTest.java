@@ -62,7 +62,7 @@ public class GSGameWrapperActivityTest
 		/** Writes the downloaded copy of the config, as an earlier launch would have. */
 		private static void saveConfig(String json) throws Exception
 		{
-				try(FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("adproviders.json", 0)) {
+				try(FileOutputStream out = RuntimeEnvironment.getApplication().openFileOutput("adproviders.json", Context.MODE_PRIVATE)) {
 					out.write(json.getBytes());
 				}
 		}
